@@ -72,11 +72,12 @@ public class BoxByteToMessageDecoder extends ByteToMessageDecoder {
                         return;
                     } else {
                         byte lower = byteBuf.readByte();
-                        // On a mismatch the second byte is consumed too, so a second byte that is
-                        // actually the first marker byte is lost.
+                        // On a mismatch only the first byte is dropped, so a second byte that is
+                        // actually the first marker byte is read again.
                         if (lower != BoxMessage.getStxIn()[1]) {
+                            byteBuf.readerIndex(byteBuf.readerIndex() - 1);
                             if (errIndex >= errorData.length) errIndex = 0;
-                            errorData[errIndex] = lower;
+                            errorData[errIndex] = high;
                             errIndex++;
                             return;
                         } else {

@@ -1,0 +1,5 @@
+package com.sf.isort.support.listener;
+
+public interface EventListener<E> {
+    void handle(E event);
+}

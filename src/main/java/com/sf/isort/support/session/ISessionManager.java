@@ -1,0 +1,7 @@
+package com.sf.isort.support.session;
+
+public interface ISessionManager {
+    void addSession(String sessionId, Session session);
+
+    Session getSession(String sessionId);
+}
