@@ -82,11 +82,14 @@ public class BoxServer {
     }
 
     /**
-     * shutdown() stops both event loop groups and closes the looper, and those are not recreated
-     * here, so start() reuses the same objects after they have been shut down.
+     * shutdown() stops both event loop groups and closes the looper, so new groups are created and
+     * the looper is started again before start() binds on the port.
      */
     public void restart() throws Exception{
         shutdown();
+        bossGroup = new NioEventLoopGroup(1);
+        workGroup = new NioEventLoopGroup();
+        looper.loop();
         start();
     }
 
@@ -113,8 +116,8 @@ public class BoxServer {
     public class WMSInitializer extends ChannelInitializer{
         @Override
         protected void initChannel(Channel ch) throws Exception {
-            // 10秒内无读写时触发IdleStateEvent, 由BoxConnectedHandler.userEventTriggered()处理
-            ch.pipeline().addLast(new IdleStateHandler(0, 0, 10));
+            // 10秒内无读取时触发READER_IDLE, 由BoxConnectedHandler.userEventTriggered()断开连接
+            ch.pipeline().addLast(new IdleStateHandler(10, 0, 0));
             ch.pipeline().addLast(new BoxConnectedHandler(identify, eventListener));
             ch.pipeline().addLast(new BoxByteToMessageDecoder());
             ch.pipeline().addLast(new BoxMessageToByteEncoder());

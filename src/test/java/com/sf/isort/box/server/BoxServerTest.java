@@ -179,4 +179,40 @@ public class BoxServerTest {
         socket.close();
         assertBoxRemoved();
     }
+
+    @Test
+    public void silentBoxIsDropped() throws Exception {
+        Socket socket = connect(port);
+        socket.setSoTimeout(12000);
+        assertTrue(nextEvent(ConnectedEvent.class).isConnected());
+        assertEquals(-1, socket.getInputStream().read());
+        assertBoxRemoved();
+    }
+
+    @Test
+    public void restartListensOnTheNewPort() throws Exception {
+        int newPort = freePort();
+        server.setPort(newPort);
+        server.restart();
+        Socket socket = connect(newPort);
+        send(socket, PRINT);
+        assertReply(PRINT_REPLY, socket);
+        assertTrue(nextMessage() instanceof InLockedPrintMessage);
+        assertTrue(nextEvent(StartedEvent.class).isStarted());
+        assertFalse(nextEvent(StartedEvent.class).isStarted());
+        assertTrue(nextEvent(StartedEvent.class).isStarted());
+    }
+
+    @Test
+    public void reconnectedBoxKeepsItsNewSession() throws Exception {
+        connect(port);
+        nextEvent(ConnectedEvent.class);
+        Socket second = connect(port);
+        // 新连接的连接事件和旧连接的断开事件, 顺序不定
+        nextEvent(ConnectedEvent.class);
+        nextEvent(ConnectedEvent.class);
+        OutLightMessage light = new OutLightMessage(1, false, 100);
+        assertTrue(BoxSessionManager.getInstance().sendMessage("127.0.0.1", light));
+        assertArrayEquals(light.getBytes(), readFrame(second));
+    }
 }

@@ -68,8 +68,8 @@ public class BoxConnectedHandler extends ChannelInboundHandlerAdapter {
         // 输出连接信息
         LogFactory.sortLogger.info(String.format("%s, %s连接断开", identify, ChannelUtils.getRemoteAddress(ctx.channel())));
 
-        // When an old session is replaced, removing by IP can also remove the newer session
-        // registered under the same IP.
+        // Removes this connection's own session only, so a newer session registered under the same
+        // IP stays.
         disConnect(ctx);
         notifyConnectEvent(ctx.channel(), false);
     }
@@ -88,7 +88,7 @@ public class BoxConnectedHandler extends ChannelInboundHandlerAdapter {
         Session session = ctx.channel().attr(AttributeKeys.SESSION).get();
         if(session != null) {
             session.close();
-            BoxSessionManager.getInstance().removeSession(session.getSessionUniqueId());
+            BoxSessionManager.getInstance().getSessionMap().remove(session.getSessionUniqueId(), session);
         }
     }
 
