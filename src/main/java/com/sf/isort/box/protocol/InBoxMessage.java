@@ -39,8 +39,8 @@ public abstract class InBoxMessage<T extends Message> extends BoxMessage impleme
 			int length = ByteUtils.readInt(data, startIndex, 1, false);
 			//数据内容长度 = data.length-8;
 		  	startIndex +=1;
-			// LEN counts group, NO, CMD, DATA and CRC, so the whole frame is LEN plus 8; for a
-			// 1-byte payload LEN is 6 and the frame is 14 bytes.
+			// LEN counts group, NO, CMD and DATA, so the whole frame is LEN plus 8; for a
+			// 1-byte payload LEN is 5 and the frame is 13 bytes.
 			if( length+8 != data.length) {
 				throw new ParseException(String.format("data length is error.  length need %d, actual is %d.",length+8,data.length));
 			}
@@ -58,8 +58,7 @@ public abstract class InBoxMessage<T extends Message> extends BoxMessage impleme
 			// Order may be null for an unknown code; toString then fails, so decode rejects
 			// unknown codes before parsing.
 			order = BOXOrder.createOrder(cmd);
-			// LEN minus group, NO and CMD leaves DATA plus the CRC byte, so the payload passed on
-			// ends with the CRC byte.
+			// LEN minus group, NO and CMD leaves DATA, so the payload passed on holds no CRC byte.
 			byte[] payload = new byte[length-4];
 			ByteUtils.fill(payload, 0, data, startIndex, payload.length);
 			parsePayload(payload);

@@ -27,8 +27,7 @@ public abstract class OutBoxMessage extends BoxMessage implements OutMessage {
 	final public byte[] getBytes(){
 		byte[] payload=toPayloadBytes();
 		int payloudLength = payload.length;
-		// Payload plus 12 bytes of framing; LEN is payload plus 4 for group, NO, CMD and check
-		// byte.
+		// Payload plus 12 bytes of framing; LEN is payload plus 4 for group, NO and CMD.
 		byte[] data = new byte[12+payloudLength];
 		int length = payloudLength+4;
 		int startIndex = 0;

@@ -36,6 +36,11 @@ public class BoxServer {
     private MessageQueue<InBoxMessage> queue = new MessageQueue<>();
     private EventListener<Event> eventListener;
     private String identify = "WMS";
+    private final Thread shutdownHook = new Thread() {
+        public void run() {
+            shutdown();
+        }
+    };
 
 
     public BoxServer(String identify, int port, MessageListener<InBoxMessage> messageListener, EventListener<Event> eventListener) {
@@ -67,13 +72,10 @@ public class BoxServer {
             LogFactory.sortLogger.error("BOXServer interrupted", e);
             Thread.currentThread().interrupt();
         } finally {
-            // In finally, so a shutdown hook is added even when the bind is interrupted, and every
-            // start() call (including restart) adds another hook.
-            Runtime.getRuntime().addShutdownHook(new Thread() {
-                public void run() {
-                    shutdown();
-                }
-            });
+            // In finally, so the shutdown hook is added even when the bind is interrupted; the server
+            // holds one hook at most, and shutdown() takes it off again.
+            Runtime.getRuntime().removeShutdownHook(shutdownHook);
+            Runtime.getRuntime().addShutdownHook(shutdownHook);
         }
     }
 
@@ -98,6 +100,9 @@ public class BoxServer {
      * nothing was started.
      */
     public void shutdown() {
+        if (Thread.currentThread() != shutdownHook) {
+            Runtime.getRuntime().removeShutdownHook(shutdownHook);
+        }
         if (channelFuture != null) {
             channelFuture.channel().close().syncUninterruptibly();
         }

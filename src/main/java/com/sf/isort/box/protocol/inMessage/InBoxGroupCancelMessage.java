@@ -19,8 +19,8 @@ public class InBoxGroupCancelMessage extends InBoxMessage{
 	
 	@Override
 	protected void parsePayload(byte[] payload) {
-		// Reads 2-byte box numbers until the payload ends; an odd payload length leaves one byte
-		// for the last read, including the trailing check byte.
+		// Reads 2-byte box numbers until the payload ends; the payload is DATA alone, without the
+		// check byte.
 		for (int i = 0; i < payload.length;) {
 			int box=(int)ByteUtils.readInt(payload, i, 2, false);
 			i=i+2;
