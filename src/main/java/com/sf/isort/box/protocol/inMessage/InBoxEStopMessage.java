@@ -16,7 +16,7 @@ public class InBoxEStopMessage extends InBoxMessage {
 
     @Override
     protected void parsePayload(byte[] payload) {
-         eStopNo =(int)ByteUtils.readInt(payload, 0, 2, false);
+         eStopNo = ByteUtils.readInt(payload, 0, 2, false);
     }
 
     public int geteStopNo() {

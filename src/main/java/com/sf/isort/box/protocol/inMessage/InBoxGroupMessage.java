@@ -21,7 +21,7 @@ public class InBoxGroupMessage extends InBoxMessage{
 		// Reads 2-byte box numbers until the payload ends; the payload is DATA alone, without the
 		// check byte.
 		for (int i = 0; i < payload.length;) {
-			int box=(int)ByteUtils.readInt(payload, i, 2, false);
+			int box=ByteUtils.readInt(payload, i, 2, false);
 			i=i+2;
 			boxList.add(box);
 		}

@@ -18,8 +18,7 @@ public class InBoxHeartMessage  extends InBoxMessage{
 	 */
 	@Override
 	protected void parsePayload(byte[] payload) {
-		int startIndex =0;
-		random=(int)ByteUtils.readInt(payload, startIndex, 1, false);
+		random=ByteUtils.readInt(payload, 0, 1, false);
 	}
 
 	@Override

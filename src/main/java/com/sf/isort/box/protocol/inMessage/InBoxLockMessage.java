@@ -19,9 +19,9 @@ public class InBoxLockMessage extends InBoxMessage {
 
         // Byte 0 is the lock type, 0 printed as all boxes; the rest are 2-byte box numbers, and
         // the check byte is not in the payload.
-        lockType = (int) ByteUtils.readInt(payload, 0, 1, false);
+        lockType = ByteUtils.readInt(payload, 0, 1, false);
         for (int startIndex = 1; startIndex < payload.length; ) {
-            int boxNo = (int) ByteUtils.readInt(payload, startIndex, 2, false);
+            int boxNo = ByteUtils.readInt(payload, startIndex, 2, false);
             startIndex = startIndex + 2;
             boxNoList.add(boxNo);
         }

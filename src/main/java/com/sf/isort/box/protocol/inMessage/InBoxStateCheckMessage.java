@@ -14,8 +14,7 @@ public class InBoxStateCheckMessage extends InBoxMessage{
 
 	@Override
 	protected void parsePayload(byte[] payload) {
-		int startIndex =0;
-		state=(int) ByteUtils.readInt(payload, startIndex, 1, false);
+		state=ByteUtils.readInt(payload, 0, 1, false);
 
 	}
 

@@ -16,9 +16,9 @@ public class InLockedPrintMessage extends InBoxMessage{
 	@Override
 	protected void parsePayload(byte[] payload) {
 		int startIndex =0;
-		locked=(int) ByteUtils.readInt(payload, startIndex, 1, false);
+		locked=ByteUtils.readInt(payload, startIndex, 1, false);
 		startIndex =startIndex+1;
-		printed=(int) ByteUtils.readInt(payload, startIndex, 1, false);
+		printed=ByteUtils.readInt(payload, startIndex, 1, false);
 	}
 
 	

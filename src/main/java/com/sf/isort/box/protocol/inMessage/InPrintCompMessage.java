@@ -15,8 +15,7 @@ public class InPrintCompMessage extends InBoxMessage{
 	@Override
 	protected void parsePayload(byte[] payload) {
 		// Only 1 counts as completed; any other value is shown as a failure.
-		int compelet=(int) ByteUtils.readInt(payload, 0, 1, false);
-		completed= compelet==1;
+		completed= ByteUtils.readInt(payload, 0, 1, false)==1;
 	}
 
 

@@ -20,13 +20,13 @@ public class InVersionQueryMessage extends InBoxMessage {
 	@Override
 	protected void parsePayload(byte[] payload) {
 		int startIndex=0;
-		runningVer=(int) ByteUtils.readInt(payload, startIndex, 2, false);
+		runningVer=ByteUtils.readInt(payload, startIndex, 2, false);
 		startIndex=startIndex+2;
-		downloadVer=(int) ByteUtils.readInt(payload, startIndex, 2, false);
+		downloadVer=ByteUtils.readInt(payload, startIndex, 2, false);
 		startIndex=startIndex+2;
-		totalPkg=(int) ByteUtils.readInt(payload, startIndex, 2, false);
+		totalPkg=ByteUtils.readInt(payload, startIndex, 2, false);
 		startIndex=startIndex+2;
-		needDownloadPkg=(int) ByteUtils.readInt(payload, startIndex, 2, false);
+		needDownloadPkg=ByteUtils.readInt(payload, startIndex, 2, false);
 	}
 
 
