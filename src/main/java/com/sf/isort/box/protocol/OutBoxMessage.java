@@ -26,10 +26,10 @@ public abstract class OutBoxMessage extends BoxMessage implements OutMessage {
 	
 	final public byte[] getBytes(){
 		byte[] payload=toPayloadBytes();
-		int payloudLength = payload.length;
+		int payloadLength = payload.length;
 		// Payload plus 12 bytes of framing; LEN is payload plus 4 for group, NO and CMD.
-		byte[] data = new byte[12+payloudLength];
-		int length = payloudLength+4;
+		byte[] data = new byte[12+payloadLength];
+		int length = payloadLength+4;
 		int startIndex = 0;
 
 		//start byte
@@ -53,8 +53,8 @@ public abstract class OutBoxMessage extends BoxMessage implements OutMessage {
 		ByteUtils.fill(data,startIndex,order.getOrder(),1,false);
 		startIndex+=1;
 		//data
-		ByteUtils.fill(data,startIndex, payload,0,payloudLength);
-		startIndex+=payloudLength;
+		ByteUtils.fill(data,startIndex, payload,0,payloadLength);
+		startIndex+=payloadLength;
 		//XOR check byte
 		int xor=0;
 		// XOR covers LEN+1 bytes from index 4, i.e. the LEN byte through the last payload byte;

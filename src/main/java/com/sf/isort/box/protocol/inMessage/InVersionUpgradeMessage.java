@@ -15,17 +15,17 @@ public class InVersionUpgradeMessage extends InBoxMessage {
 	}
 
 	@Override
-	protected void parsePayload(byte[] data) {
+	protected void parsePayload(byte[] payload) {
 		int index = 0;
-		runningVer = ByteUtils.readInt(data, index, 2, false);
+		runningVer = ByteUtils.readInt(payload, index, 2, false);
 		index += 2;
-		downloadVer = ByteUtils.readInt(data, index, 2, false);
+		downloadVer = ByteUtils.readInt(payload, index, 2, false);
 		index += 2;
-		totalPkg = ByteUtils.readInt(data, index, 2, false);
+		totalPkg = ByteUtils.readInt(payload, index, 2, false);
 		index += 2;
 		// Last field, so index is not advanced further; a payload shorter than eight bytes fails
 		// inside readInt.
-		needDownloadPkg = ByteUtils.readInt(data, index, 2, false);
+		needDownloadPkg = ByteUtils.readInt(payload, index, 2, false);
 	}
 
 	public int getRunningVer() {

@@ -9,8 +9,8 @@ public class OutBoxGroupCancelMessage extends OutBoxMessage {
 	 * Payload is identical to OutBoxGroupMessage; only the BOXGROUPCNL order code distinguishes a
 	 * cancel from a group request.
 	 */
-	public OutBoxGroupCancelMessage(int groupName, int group_high, int group_lower) {
-		super(groupName, group_high, group_lower);
+	public OutBoxGroupCancelMessage(int groupId, int group_high, int group_lower) {
+		super(groupId, group_high, group_lower);
 		this.setOrder(BOXOrder.BOXGROUPCNL);
 	}
 

@@ -8,8 +8,8 @@ public class OutBoxGroupMessage extends OutBoxMessage {
 	/**
 	 * Group selection travels in the header fields; the payload below carries no group data.
 	 */
-	public OutBoxGroupMessage(int groupName, int group_high, int group_lower) {
-		super(groupName, group_high, group_lower);
+	public OutBoxGroupMessage(int groupId, int group_high, int group_lower) {
+		super(groupId, group_high, group_lower);
 		this.setOrder(BOXOrder.BOXGROUP);
 	}
 

@@ -7,8 +7,8 @@ public class OutBoxHeartMessage extends OutBoxMessage {
 	/**
 	 * The random value is echoed in one byte, so a reply can be matched to this heartbeat.
 	 */
-	public OutBoxHeartMessage(int groupName, int group_high, int group_lower, int random) {
-		super(groupName, group_high, group_lower);
+	public OutBoxHeartMessage(int groupId, int group_high, int group_lower, int random) {
+		super(groupId, group_high, group_lower);
 		this.setOrder(BOXOrder.HEARBEAT);
 		this.random = random;
 	}

@@ -8,8 +8,8 @@ import com.sf.isort.support.utils.ByteUtils;
  * Sends a single state byte to the group addressed in the header.
  */
 public class OutBoxStateCheckMessage extends OutBoxMessage {
-	public OutBoxStateCheckMessage(int groupName, int group_high, int group_lower, int state) {
-		super(groupName, group_high, group_lower);
+	public OutBoxStateCheckMessage(int groupId, int group_high, int group_lower, int state) {
+		super(groupId, group_high, group_lower);
 		this.setOrder(BOXOrder.STATECHECK);
 
 		this.state = state;

@@ -12,8 +12,8 @@ public class OutLightMessage extends OutBoxMessage {
 	 * The header's second address argument is fixed at 0; only the group number addresses the
 	 * light.
 	 */
-	public OutLightMessage(int groupName, boolean open, int period) {
-		super(groupName, 0);
+	public OutLightMessage(int groupId, boolean open, int period) {
+		super(groupId, 0);
 		this.setOrder(BOXOrder.TOWERLIGHT);
 		this.open = open;
 		this.period = period;

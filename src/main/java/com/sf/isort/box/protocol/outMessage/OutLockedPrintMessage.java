@@ -11,8 +11,8 @@ public class OutLockedPrintMessage extends OutBoxMessage {
 	/**
 	 * Locked and printed flags are sent as separate one-byte fields in that order.
 	 */
-	public OutLockedPrintMessage(int groupName, int group_high, int group_lower, int locked, int printed) {
-		super(groupName, group_high, group_lower);
+	public OutLockedPrintMessage(int groupId, int group_high, int group_lower, int locked, int printed) {
+		super(groupId, group_high, group_lower);
 		this.setOrder(BOXOrder.PRINT);
 		
 		this.locked = locked;

@@ -8,9 +8,9 @@ public class OutPrintCompMessage extends OutBoxMessage {
 	int boxNo;
 	boolean completed;
 
-	public OutPrintCompMessage(int groupName, int boxNo, boolean completed) {
+	public OutPrintCompMessage(int groupId, int boxNo, boolean completed) {
 		// boxNo is also passed to the header as the second address field.
-		super(groupName, boxNo);
+		super(groupId, boxNo);
 		this.setOrder(BOXOrder.PRINTCOMP);
 		this.boxNo = boxNo;
 		this.completed = completed;
